@@ -1,0 +1,6 @@
+package com.norvonor.base.viewmodel
+
+/**
+ * Description: ViewModel层标记接口
+ */
+interface IViewModel

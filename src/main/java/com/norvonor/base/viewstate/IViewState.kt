@@ -1,0 +1,6 @@
+package com.norvonor.base.viewstate
+
+/**
+ * Marker type bounding the state that BaseFragment passes to onNewState.
+ */
+interface IViewState
