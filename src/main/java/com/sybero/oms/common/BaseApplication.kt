@@ -19,7 +19,7 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import me.yokeyword.fragmentation.Fragmentation
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.androidModule
+import org.kodein.di.android.androidCoreModule as androidModule
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.singleton

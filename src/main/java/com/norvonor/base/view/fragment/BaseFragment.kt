@@ -22,7 +22,7 @@ abstract class BaseFragment<T : IViewState> : InjectionFragment() {
   protected var loadService: LoadService<Any>? = null
   private var rootView: View? = null
 
-  @LayoutRes abstract fun getLayoutId(): Int
+  @get:LayoutRes abstract val layoutId: Int
 
   open fun initView() {}
 
@@ -41,7 +41,7 @@ abstract class BaseFragment<T : IViewState> : InjectionFragment() {
   ): View? {
     // attachToRoot is false because LoadSir wraps this view, and its wrapper layout is what gets
     // attached.
-    rootView = inflater.inflate(getLayoutId(), container, false)
+    rootView = inflater.inflate(layoutId, container, false)
     // Retrying from an error or empty page calls onReload.
     loadService = LoadSir.getDefault().register(rootView, Callback.OnReloadListener { onReload() })
     return loadService?.loadLayout

@@ -45,7 +45,7 @@ class LoginFragment : BaseFragment<LoginViewState>() {
 
     override fun initView() {
         super.initView()
-        getLoadService()?.showSuccess()
+        loadService?.showSuccess()
     }
 
     @ExperimentalCoroutinesApi

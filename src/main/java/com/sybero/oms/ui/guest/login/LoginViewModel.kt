@@ -3,6 +3,8 @@ package com.sybero.oms.ui.guest.login
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.norvonor.base.http.Errors
 import com.norvonor.base.http.Results
 import com.norvonor.base.viewmodel.BaseViewModel
@@ -85,4 +87,11 @@ class LoginViewModel(private val repo: LoginRepository) : BaseViewModel() {
             }
         }
     }
+}
+
+@Suppress("UNCHECKED_CAST")
+class LoginViewModelFactory(
+    private val repository: LoginRepository
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = LoginViewModel(repository) as T
 }

@@ -2,6 +2,8 @@ package com.sybero.oms.ui.guest.splash
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.norvonor.base.viewmodel.BaseViewModel
 
 class SplashViewModel(
@@ -42,4 +44,11 @@ class SplashViewModel(
   fun updateAgreeState() {
     repo.setAgreePrivacy(true)
   }
+}
+
+@Suppress("UNCHECKED_CAST")
+class SplashViewModelFactory(
+  private val repo: SplashRepository
+) : ViewModelProvider.Factory {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T = SplashViewModel(repo) as T
 }

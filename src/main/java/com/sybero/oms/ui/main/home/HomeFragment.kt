@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.norvonor.base.view.fragment.BaseFragment
 import com.sybero.oms.R
 import com.sybero.oms.data.bean.SampleResult
-import com.sybero.oms.widget.connectionclass.ConnectionClassManager
-import com.sybero.oms.widget.connectionclass.ConnectionQuality
-import com.sybero.oms.widget.connectionclass.DeviceBandwidthSampler
+import com.facebook.network.connectionclass.ConnectionClassManager
+import com.facebook.network.connectionclass.ConnectionQuality
+import com.facebook.network.connectionclass.DeviceBandwidthSampler
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qingmei2.architecture.core.ext.observe
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -44,7 +44,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
     override fun initView() {
         super.initView()
         setFragmentAnimator(DefaultNoAnimator())
-        getLoadService()?.showSuccess()
+        loadService?.showSuccess()
     }
 
     /**
@@ -131,6 +131,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 mDeviceBandwidthSampler?.stopSampling()
                 updateSampleButton()
             }
+            null -> {}
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.norvonor.base.viewmodel.BaseViewModel
 import com.sybero.oms.common.BaseApplication
 import com.sybero.oms.data.bean.PingResult
@@ -223,4 +225,11 @@ class HomeViewModel(
         // ViewModel's LiveData.
         cancelCheck()
     }
+}
+
+@Suppress("UNCHECKED_CAST")
+class HomeViewModelFactory(
+    private val repo: HomeRepository
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = HomeViewModel(repo) as T
 }

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_news.*
 import me.yokeyword.fragmentation.SupportFragment
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 import org.kodein.di.Kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import timber.log.Timber
 
 class NewsFragment : BaseFragment<NewsViewState>() {

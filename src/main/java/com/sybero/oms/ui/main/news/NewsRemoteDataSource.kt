@@ -13,7 +13,7 @@ class NewsRemoteDataSource(private val serviceManager: ServiceManager) : IRemote
         // Exceptions from the network call or from processApiResponse become Results.failure, so
         // callers get a result instead of a throw.
         return try {
-            processApiResponse(serviceManager.userService.getZhihuHotNews())
+            serviceManager.userService.getZhihuHotNews().processApiResponse()
         } catch (e: Exception) {
             Results.failure(e)
         }

@@ -3,6 +3,8 @@ package com.sybero.oms.ui.main.news
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 import com.norvonor.base.common.LoadType
 import com.norvonor.base.http.Errors
@@ -95,4 +97,11 @@ class NewsViewModel(private val repo: NewsRepository) : BaseViewModel() {
         return list
     }
 
+}
+
+@Suppress("UNCHECKED_CAST")
+class NewsViewModelFactory(
+    private val repo: NewsRepository
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = NewsViewModel(repo) as T
 }
