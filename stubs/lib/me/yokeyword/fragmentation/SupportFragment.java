@@ -21,14 +21,6 @@ public class SupportFragment extends Fragment {
     private boolean mLazyInitDone;
     private Bundle mSavedState;
 
-    public SupportActivity get_mActivity() {
-        return _mActivity;
-    }
-
-    public void set_mActivity(SupportActivity activity) {
-        _mActivity = activity;
-    }
-
     public FragmentAnimator getFragmentAnimator() {
         return mFragmentAnimator;
     }
