@@ -93,9 +93,11 @@ public class SupportFragment extends Fragment {
         ft.commit();
     }
 
-    /** Finds a child fragment by its class-name tag. */
+    /** Finds the first child fragment, in the order added, with the class-name tag of cls. */
     public <T extends Fragment> T findChildFragment(Class<T> cls) {
-        Fragment f = getChildFragmentManager().findFragmentByTag(cls.getName());
-        return cls.isInstance(f) ? cls.cast(f) : null;
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (cls.getName().equals(f.getTag()) && cls.isInstance(f)) return cls.cast(f);
+        }
+        return null;
     }
 }

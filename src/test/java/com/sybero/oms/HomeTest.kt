@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowTrafficStats
+import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +29,10 @@ class HomeTest {
   private lateinit var a: Activity
 
   // DownloadImage would fetch from a public host: its work never runs; the traffic counters stand for it.
+  private val downloads = mutableListOf<Runnable>()
+
   @Before
-  fun noDownload() = ShadowPausedAsyncTask.overrideExecutor {}
+  fun noDownload() = ShadowPausedAsyncTask.overrideExecutor { downloads.add(it) }
 
   private fun launch(host: String) {
     NetworkUtils.pingHost = host
@@ -106,6 +109,7 @@ class HomeTest {
     for (id in listOf(R.id.mDelayValue, R.id.mDownloadValue, R.id.mUploadValue)) assertEquals(View.VISIBLE, view(id).visibility)
     assertEquals(View.INVISIBLE, view(R.id.mLoadingDownload).visibility)
     assertNull(ShadowDialog.getLatestDialog())
+    assertTrue((downloads.single() as Future<*>).isCancelled)
   }
 
   @Test

@@ -108,4 +108,16 @@ class MainTest {
       assertTrue(aboutRows()[0].isShown)
     }
   }
+
+  @Test
+  fun recreatedPageKeepsOneSetOfTabPages() {
+    val again = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+    ShadowLooper.idleMainLooper()
+    val nav = again.findFragment(NavigationFragment::class.java)
+    val pages = nav.childFragmentManager.fragments
+    assertEquals(4, pages.size)
+    nav.requireView().findViewById<View>(R.id.mBottomView).all<BaseTabItem>()[1].performClick()
+    ShadowLooper.idleMainLooper()
+    assertEquals(listOf(false, true, false), pages.take(3).map { it.isVisible })
+  }
 }

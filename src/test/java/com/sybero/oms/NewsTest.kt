@@ -113,14 +113,14 @@ class NewsTest {
 
     pull()
     assertEquals(refresh, page())
-    server.answer(listOf(story(4)))
-    waitFor { count() == 1 }
+    server.answer(listOf(story(4).copy(images = listOf()))) // a story without images binds too
+    waitFor { list.childCount == 1 }
     assertFalse(refresh.isRefreshing)
 
-    // A failed call: the error page, the spinner left running.
+    // A failed call: the error page, the spinner stopped.
     pull()
     server.fail(500)
     waitFor { errorShown() }
-    assertTrue(refresh.isRefreshing)
+    assertFalse(refresh.isRefreshing)
   }
 }

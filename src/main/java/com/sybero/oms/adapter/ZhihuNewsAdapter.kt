@@ -51,8 +51,8 @@ class ZhihuNewsAdapter :
   }
 
   private fun displayStoryView(helper: BaseViewHolder, item: Story) {
-    // first() throws if images is empty, so every Story here needs at least one image.
-    Glide.with(context).load(item.images.first()).into(helper.getView<ImageView>(R.id.mIvNewsCover))
+    // A story without images loads null, which leaves the cover empty.
+    Glide.with(context).load(item.images.firstOrNull()).into(helper.getView<ImageView>(R.id.mIvNewsCover))
     helper.setText(R.id.mTvNewsTitle, item.title)
     helper.setText(R.id.mTvNewsAuthor, item.hint)
   }

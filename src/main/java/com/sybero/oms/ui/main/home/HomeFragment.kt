@@ -87,7 +87,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 updateSampleButton()
                 // Starts the background transfer. CheckDownloadUpdate and CheckDownloadFinish
                 // events arrive through the view model.
-                DownloadImage().execute(mURL)
+                mDownloadTask = DownloadImage().apply { execute(mURL) }
             }
             is HomeUIEvent.CheckDownloadUpdate -> {
                 val speed = (state.uiEvent as HomeUIEvent.CheckDownloadUpdate).speed
@@ -128,6 +128,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 // visibility return to idle.
                 isSampling = false
                 mCurrentState = STATE_IDLE
+                mDownloadTask?.cancel(true)
                 mDeviceBandwidthSampler?.stopSampling()
                 updateSampleButton()
             }
@@ -178,6 +179,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
     private val mURL: String =
         "https://13a0c847934c3f59fcb22f0c1523a942.dd.cdntips.com/imtt.dd.qq.com/16891/apk/D8C75A493CAEB9E01D21F7B333B9BBC8.apk?mkey=5e3fb2997b08663d&f=07b4&fsname=com.taobao.taobao_9.4.0_271.apk&csr=1bbd&cip=203.0.113.10&proto=https"
     private var mConnectionClass: ConnectionQuality = ConnectionQuality.UNKNOWN
+    private var mDownloadTask: DownloadImage? = null
 
 
     override fun processLogic() {
@@ -200,6 +202,11 @@ class HomeFragment : BaseFragment<HomeViewState>() {
         super.onResume()
         Timber.d("onResume() with mConnectionClassManager = [$mConnectionClassManager]")
         mConnectionClassManager?.register(mListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDownloadTask?.cancel(true)
     }
 
     /**
@@ -363,9 +370,9 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 val `in` = urlc.getInputStream()
                 val buffer = ByteArray(1024)
                 try {
-                    // Reads to end of stream and discards each 1024-byte chunk. Only the transfer
-                    // itself matters.
-                    while (`in`.read(buffer) != -1) {
+                    // Reads to end of stream, or until cancelled, and discards each 1024-byte
+                    // chunk. Only the transfer itself matters.
+                    while (!isCancelled && `in`.read(buffer) != -1) {
                     }
                 } finally {
                     `in`.close()

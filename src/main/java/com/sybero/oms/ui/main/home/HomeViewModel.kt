@@ -102,6 +102,7 @@ class HomeViewModel(
 
         // Runs for SAMPLE_COUNT * 1000 = 10000 ms and ticks about once per second, so at most
         // about ten samples per run.
+        mCdDownload?.cancel()
         mCdDownload = object : CountDownTimer((SAMPLE_COUNT * 1000).toLong(), 1000L) {
             override fun onFinish() {
                 Timber.i("onFinish")
@@ -152,6 +153,7 @@ class HomeViewModel(
 
         // count indexes mUploadSpeedList in tick order and restarts at 0 on each call.
         var count = 0
+        mCdUpload?.cancel()
         mCdUpload = object : CountDownTimer((SAMPLE_COUNT * 1000).toLong(), 1000L) {
             override fun onFinish() {
                 Timber.i("onFinish")

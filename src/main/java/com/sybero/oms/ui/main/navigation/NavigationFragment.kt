@@ -6,7 +6,6 @@ import com.sybero.oms.R
 import com.sybero.oms.ui.main.about.AboutFragment
 import com.sybero.oms.ui.main.home.HomeFragment
 import com.sybero.oms.ui.main.news.NewsFragment
-import com.sybero.oms.ui.webview.WebViewFragment
 import me.majiajie.pagerbottomtabstrip.PageNavigationView
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem
 import me.majiajie.pagerbottomtabstrip.item.NormalItemView
@@ -62,8 +61,8 @@ class NavigationFragment : BaseFragment<NavigationViewState>() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val fragment = findChildFragment(WebViewFragment::class.java)
-        // New root instances are created and loaded only when no WebViewFragment child is found.
+        val fragment = findChildFragment(HomeFragment::class.java)
+        // New root instances are created and loaded only when no restored tab child is found.
         if (fragment == null) {
             mFragments.add(INDEX_HOME, HomeFragment.newInstance())
             mFragments.add(INDEX_NEWS, NewsFragment.newInstance())
@@ -82,10 +81,10 @@ class NavigationFragment : BaseFragment<NavigationViewState>() {
         } else {
             // 这里库已经做了Fragment恢复,所有不需要额外的处理了, 不会出现重叠问题
             // 这里我们需要拿到mFragments的引用
-            mFragments[INDEX_HOME] = fragment
-            mFragments[INDEX_NEWS] = findChildFragment(NewsFragment::class.java)
-            mFragments[INDEX_ABOUT] = findChildFragment(AboutFragment::class.java)
-            mFragments[INDEX_MINE] = findChildFragment(HomeFragment::class.java)
+            mFragments.add(INDEX_HOME, fragment)
+            mFragments.add(INDEX_NEWS, findChildFragment(NewsFragment::class.java))
+            mFragments.add(INDEX_ABOUT, findChildFragment(AboutFragment::class.java))
+            mFragments.add(INDEX_MINE, findChildFragment(HomeFragment::class.java))
         }
     }
 

@@ -92,14 +92,13 @@ class NewsFragment : BaseFragment<NewsViewState>() {
 
         //错误处理
         if (state.throwable != null) {
+            mRefreshLayout.isRefreshing = false
             loadService?.showCallback(ErrorCallback::class.java)
         }
         //发射事件通知
         state.uiEvent?.let {
             when (it) {
                 is NewsUIEvent.DataLoadSuccess -> {
-                    // The spinner is cleared only by these two events; a state with only a
-                    // throwable leaves it running.
                     mRefreshLayout.isRefreshing = false
                     loadService?.showSuccess()
                     mNewsAdapter.setNewData(it.list)
