@@ -18,27 +18,27 @@ class ZhihuNewsAdapter :
    */
   init {
     //加载不同的布局
-    addItemType(1, R.layout.adapter_item_news_title)
-    addItemType(2, R.layout.adapter_item_news_single_image)
-    addItemType(3, R.layout.adapter_item_news_single_image)
+    addItemType(ZhihuMultiEntity.ITEM_TYPE_TITLE, R.layout.adapter_item_news_title)
+    addItemType(ZhihuMultiEntity.ITEM_TYPE_STORY, R.layout.adapter_item_news_single_image)
+    addItemType(ZhihuMultiEntity.ITEM_TYPE_TOP_STORY, R.layout.adapter_item_news_single_image)
   }
 
   override fun convert(helper: BaseViewHolder, item: ZhihuMultiEntity) {
     // An unlisted type, or data of a class other than the one expected, binds nothing.
     when (item.itemType) {
-      1 -> {
+      ZhihuMultiEntity.ITEM_TYPE_TITLE -> {
         if (item.itemData is String) {
-          displayTitleView(helper, item.itemData as String)
+          displayTitleView(helper, item.itemData)
         }
       }
-      2 -> {
+      ZhihuMultiEntity.ITEM_TYPE_STORY -> {
         if (item.itemData is Story) {
-          displayStoryView(helper, item.itemData as Story)
+          displayStoryView(helper, item.itemData)
         }
       }
-      3 -> {
+      ZhihuMultiEntity.ITEM_TYPE_TOP_STORY -> {
         if (item.itemData is TopStory) {
-          displayStoryHotView(helper, item.itemData as TopStory)
+          displayStoryHotView(helper, item.itemData)
         }
       }
     }

@@ -84,14 +84,12 @@ class NewsViewModel(private val repo: NewsRepository) : BaseViewModel() {
         val list = ArrayList<ZhihuMultiEntity>()
         if (data.stories.isNotEmpty()) {
             data.stories.forEach {
-                // item type 2: regular story
-                list.add(ZhihuMultiEntity(2, it))
+                list.add(ZhihuMultiEntity(ZhihuMultiEntity.ITEM_TYPE_STORY, it))
             }
         }
         if (data.top_stories.isNotEmpty()) {
             data.top_stories.forEach {
-                // item type 3: top story
-                list.add(ZhihuMultiEntity(3, it))
+                list.add(ZhihuMultiEntity(ZhihuMultiEntity.ITEM_TYPE_TOP_STORY, it))
             }
         }
         return list
