@@ -8,8 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.norvonor.base.http.Errors
 import com.norvonor.base.http.Results
 import com.norvonor.base.viewmodel.BaseViewModel
-import com.sybero.oms.data.resp.BaseResp
-import com.sybero.oms.data.resp.UserLoginResp
 import kotlinx.coroutines.launch
 
 class LoginViewModel(private val repo: LoginRepository) : BaseViewModel() {
@@ -55,20 +53,17 @@ class LoginViewModel(private val repo: LoginRepository) : BaseViewModel() {
                     }
                 }
                 is Results.Success -> {
-                    // Success data must be a BaseResp; any other type throws ClassCastException
-                    // inside the coroutine.
-                    val resp = result.data as BaseResp
+                    val resp = result.data
                     when (resp.code) {
-                        // Only code 204 counts as success, and resp.data must then be a
-                        // UserLoginResp. Any other code, even 200, becomes a ServerError carrying
-                        // that code and msg.
+                        // Only code 204 counts as success. Any other code, even 200, becomes a
+                        // ServerError carrying that code and msg.
                         204 -> {
                             (_stateLiveData.value
                                 ?: throw NullPointerException("MutableLiveData<${LoginViewState::class.java}> not contain value.")).apply {
                                 _stateLiveData.postValue(copy(
                                     isLoading = false,
                                     throwable = null,
-                                    uiEvent = LoginUIEvent.StateLoginSuccess(resp.data as UserLoginResp)
+                                    uiEvent = LoginUIEvent.StateLoginSuccess(resp.data)
                                 ))
                             }
                         }

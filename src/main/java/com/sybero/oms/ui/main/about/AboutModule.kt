@@ -17,7 +17,6 @@ val aboutKodeinModule = Kodein.Module("about_module_tag", allowSilentOverride = 
     // One instance per Fragment lifecycle. ViewModelProvider ties it to that Fragment, so it is
     // reused across recreation.
     bind<AboutViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        val context = context
         ViewModelProvider(context, AboutViewModelFactory(instance())).get(AboutViewModel::class.java)
     }
 

@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 updateSampleButton()
             }
             is HomeUIEvent.CheckDelayFinish -> {
-                var result = (state.uiEvent as HomeUIEvent.CheckDelayFinish).result
+                val result = state.uiEvent.result
                 if (result.result) {
                     // A missing delay is stored as "0", so the result line and dialog read "0ms".
                     mSampleResult.delay = result.delay ?: "0"
@@ -90,7 +90,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 mDownloadTask = DownloadImage().apply { execute(mURL) }
             }
             is HomeUIEvent.CheckDownloadUpdate -> {
-                val speed = (state.uiEvent as HomeUIEvent.CheckDownloadUpdate).speed
+                val speed = state.uiEvent.speed
                 // Scales speed against a full scale of 10,000. A speed of 2,500 gives 25, and a
                 // speed of 10,000 or more gives 100 or more.
                 mDashboard.setPercent((speed * 100 / (10 * 1000)).toInt())
@@ -99,7 +99,7 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 // The sampler is stopped here and again in onPostExecute, so it ends at whichever
                 // comes first.
                 mDeviceBandwidthSampler?.stopSampling()
-                val speed = (state.uiEvent as HomeUIEvent.CheckDownloadFinish).speed
+                val speed = state.uiEvent.speed
                 mDashboard.setPercent(0)
                 mViewModel.checkUpload()
                 mSampleResult.download = speed
@@ -109,11 +109,11 @@ class HomeFragment : BaseFragment<HomeViewState>() {
                 updateSampleButton()
             }
             is HomeUIEvent.CheckUploadUpdate -> {
-                val speed = (state.uiEvent as HomeUIEvent.CheckUploadUpdate).speed
+                val speed = state.uiEvent.speed
                 mDashboard.setPercent((speed * 100 / (10 * 1000)).toInt())
             }
             is HomeUIEvent.CheckUploadFinish -> {
-                val speed = (state.uiEvent as HomeUIEvent.CheckUploadFinish).speed
+                val speed = state.uiEvent.speed
                 mDashboard.setPercent(0)
                 mCurrentState = STATE_IDLE
                 mSampleResult.upload = speed

@@ -131,7 +131,7 @@ class HomeViewModel(
                         it.copy(
                             isLoading = false,
                             throwable = null,
-                            uiEvent = HomeUIEvent.CheckDownloadUpdate(speed.toLong())
+                            uiEvent = HomeUIEvent.CheckDownloadUpdate(speed)
                         )
                     )
                 } ?: throw NullPointerException("MutableLiveData<${HomeViewState::class.java}> not contain value.")
