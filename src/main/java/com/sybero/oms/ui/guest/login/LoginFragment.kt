@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.norvonor.base.view.fragment.BaseFragment
 import com.sybero.oms.R
+import com.sybero.oms.common.Longs
 import com.sybero.oms.ui.main.MainActivity
 import com.qingmei2.architecture.core.ext.observe
 import com.qmuiteam.qmui.layout.QMUIButton
@@ -54,7 +55,7 @@ class LoginFragment : BaseFragment<LoginViewState>() {
         observe(mViewModel.stateLiveData, ::onNewState)
         // debounce emits only after one second without another tap, so a burst of taps opens
         // MainActivity once, a second after the last tap.
-        requireView().findViewById<QMUIButton>(R.id.mBtnLogin).clicks().debounce(1_000L).onEach {
+        requireView().findViewById<QMUIButton>(R.id.mBtnLogin).clicks().debounce(Longs.DEFAULT_DEBOUNCE).onEach {
             startActivity(Intent(context, MainActivity::class.java))
             // Finishing the host activity keeps back navigation from returning to the guest
             // screens.

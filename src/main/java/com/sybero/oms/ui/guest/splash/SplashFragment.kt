@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.norvonor.base.view.fragment.BaseFragment
 import com.sybero.oms.R
+import com.sybero.oms.common.Strings
 import com.sybero.oms.ui.main.MainActivity
 import com.sybero.oms.ui.webview.WebViewFragment
 import com.qingmei2.architecture.core.ext.observe
@@ -71,7 +72,7 @@ class SplashFragment : BaseFragment<SplashViewState>() {
                     R.attr.app_skin_span_pressed_bg_color
                 ) {
                     override fun onSpanClick(widget: View) {
-                        start(WebViewFragment.newInstance("file:///android_asset/license/agreement.html", userAgreement))
+                        start(WebViewFragment.newInstance(Strings.URL_USER_AGREEMENT, userAgreement))
                     }
                 }
                 // The span covers firstIdx up to, but not including, lastIdx.
@@ -94,7 +95,7 @@ class SplashFragment : BaseFragment<SplashViewState>() {
                     R.attr.app_skin_span_pressed_bg_color
                 ) {
                     override fun onSpanClick(widget: View) {
-                        start(WebViewFragment.newInstance("file:///android_asset/license/privacy.html", userPrivacy))
+                        start(WebViewFragment.newInstance(Strings.URL_PRIVACY_POLICY, userPrivacy))
                     }
                 }
                 spanStr.setSpan(touchSpan, firstIdx, lastIdx, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -3,6 +3,7 @@ package com.sybero.oms.ui.main.about
 import android.os.Bundle
 import com.norvonor.base.view.fragment.BaseFragment
 import com.sybero.oms.R
+import com.sybero.oms.common.Strings
 import com.sybero.oms.ui.main.navigation.NavigationFragment
 import com.sybero.oms.ui.main.single.AboutVersionFragment
 import com.sybero.oms.ui.main.single.ContactUsFragment
@@ -93,7 +94,7 @@ class AboutFragment : BaseFragment<AboutViewState>() {
                 val title = getString(R.string.text_user_agreement)
                 startSinglePage(
                     WebViewFragment.newInstance(
-                        "file:///android_asset/license/agreement.html",
+                        Strings.URL_USER_AGREEMENT,
                         title
                     )
                 )
@@ -102,7 +103,7 @@ class AboutFragment : BaseFragment<AboutViewState>() {
                 val title = getString(R.string.text_privacy_policy)
                 startSinglePage(
                     WebViewFragment.newInstance(
-                        "file:///android_asset/license/privacy.html",
+                        Strings.URL_PRIVACY_POLICY,
                         title
                     )
                 )

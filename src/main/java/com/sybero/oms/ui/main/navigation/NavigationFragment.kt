@@ -156,8 +156,7 @@ class NavigationFragment : BaseFragment<NavigationViewState>() {
     private fun newItem(drawable: Int, checkedDrawable: Int, text: String): BaseTabItem {
         val normalItemView = NormalItemView(this.context)
         normalItemView.initialize(drawable, checkedDrawable, text)
-        // -0x777778 is the ARGB int 0xFF888888, an opaque grey.
-        normalItemView.setTextDefaultColor(-0x777778)
+        normalItemView.setTextDefaultColor(resources.getColor(R.color.colorTabNormal))
         normalItemView.setTextCheckedColor(resources.getColor(R.color.colorAccent))
         return normalItemView
     }
